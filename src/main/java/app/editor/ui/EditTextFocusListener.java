@@ -1,0 +1,29 @@
+package app.editor.ui;
+
+import android.content.Context;
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
+
+public class EditTextFocusListener implements View.OnFocusChangeListener {
+    public final TextEditDialog dialog;
+
+    public EditTextFocusListener(TextEditDialog dialog) {
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void onFocusChange(View view, boolean hasFocus) {
+        // Runs on every focus change, gained or lost, and is posted so it runs after the view has
+        // handled focus. Mode 4 is SOFT_INPUT_STATE_VISIBLE, and flag 2 is SHOW_FORCED.
+        dialog.editText.post(new Runnable() {
+            @Override
+            public void run() {
+                dialog.getWindow().setSoftInputMode(4);
+                dialog.inputMethodManager = (InputMethodManager) dialog.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
+                dialog.inputMethodManager.toggleSoftInputFromWindow(dialog.editText.getApplicationWindowToken(), 2, 0);
+                dialog.editText.requestFocus();
+                dialog.editText.setPressed(true);
+            }
+        });
+    }
+}
