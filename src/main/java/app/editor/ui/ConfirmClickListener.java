@@ -1,6 +1,9 @@
 package app.editor.ui;
 
 import android.view.View;
+import android.widget.Toast;
+
+import com.dalladex.pipblurphotoeditor.PipBlurActivity;
 
 public class ConfirmClickListener implements View.OnClickListener {
     public final TextEditDialog dialog;
@@ -16,9 +19,12 @@ public class ConfirmClickListener implements View.OnClickListener {
 
         if (text.isEmpty()) {
             System.out.println("############# getDialogText isEmpty " +text);
-            throw new NullPointerException();
+            Toast.makeText(dialog.getContext(), "Enter Text", Toast.LENGTH_SHORT).show();
+            return;
         }
         System.out.println("############# !!!!!!updatedTextview  null");
-        throw new NullPointerException();
+        ((PipBlurActivity) dialog.getOwnerActivity()).addSticker(text);
+        dialog.hideKeyboard();
+        dialog.dismiss();
     }
 }

@@ -237,7 +237,7 @@ public abstract class DraggableViewGroup extends FrameLayout {
                         if(listener!=null){
                             ActionBinding actionBinding = (ActionBinding) listener;
                             //edittext 关闭键盘
-                            actionBinding.activity.hide_keyboard(PipBlurActivity.enterTextField);
+                            actionBinding.activity.hideSoftKeyboard(PipBlurActivity.enterTextField);
                             //隐藏其他控制点
                             if(EditorState.currentTextView!=null){
                                 EditorState.currentTextView.setControlItemsHidden(true);//The previously selected text hides its control items

@@ -20,7 +20,7 @@ public class EditClickListener implements View.OnClickListener {
         System.out.println("################ edit");
         ViewGroup parentView = (ViewGroup) overlay.getParent();
 
-        PipBlurActivity.tabLayoutTop.b(0).a();
+        PipBlurActivity.keyboard.b(0).a();
         PipBlurActivity.loadTextState();
 
         // Needs EditorState.currentTextView and opacitySeekBar to be set.

@@ -131,6 +131,8 @@ public class ChooseCategory extends h {
 		StrictMode.setVmPolicy(builder.build());
 		preferences = PreferenceManager.getDefaultSharedPreferences(this);
 		preferences.getString("TempValue", "");
+		adsUrl = preferences.getString("adsUrl", adsUrl);
+		jsonUrl = preferences.getString("jsonUrl", jsonUrl);
 
 
 		requestWriteStoragePermission(51);
