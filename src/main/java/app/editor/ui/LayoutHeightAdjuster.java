@@ -70,6 +70,10 @@ public void onGlobalLayout()
                 
     }
     
+    // Heights before this pass: params are set again only when one changed, since setting them
+    // requests another layout, which would call this listener again without end.
+    int pagerHeightBefore = this.activity.findViewById(R.id.viewpager1).getLayoutParams().height;
+    int panelHeightBefore = this.activity.findViewById(R.id.coordinatorLayout).getLayoutParams().height;
     View viewPagerLayout;
     ViewGroup.LayoutParams pagerLayoutParams;
     if(PipBlurActivity.isTextEditing)
@@ -96,6 +100,7 @@ public void onGlobalLayout()
         
     }
     
+   if (pagerLayoutParams.height != pagerHeightBefore)
    viewPagerLayout.setLayoutParams(pagerLayoutParams);
    
    View mainLayout = this.activity.findViewById(R.id.coordinatorLayout);   
@@ -104,6 +109,7 @@ public void onGlobalLayout()
 	  // Band plus stored pager height. Example: density 2 and unusedInt 1080 give 1220.
 	  layoutParams.height = (int) (70*this.activity.density + this.activity.unusedInt);
 	  
+	  if (layoutParams.height != panelHeightBefore)
 	  mainLayout.setLayoutParams(layoutParams);
 
   

@@ -3,11 +3,16 @@ package com.dalladex.pipblurphotoeditor;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Looper;
 
 import com.sun.net.httpserver.HttpServer;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -70,5 +75,14 @@ public class TestSupport {
             }
         }.execute().get(10, TimeUnit.SECONDS);
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Opens the editor on this photo, as ChooseCategory's done does. */
+    public static PipBlurActivity openEditor(File photo) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PipBlurActivity.class);
+        intent.putExtra("image_Uri", Uri.fromFile(photo).toString());
+        PipBlurActivity editor = Robolectric.buildActivity(PipBlurActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return editor;
     }
 }
