@@ -173,8 +173,9 @@ public class TextStickerTest {
 
         EditorState.editPanel.setVisibility(View.INVISIBLE);
         field.setText("");
-        touch(sticker, MotionEvent.ACTION_DOWN, 60, 60);
-        touch(sticker, MotionEvent.ACTION_DOWN, 60, 60);
+        sticker.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 60, 60, 0));
+        sticker.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 60, 60, 0));
+        idle();
         assertEquals(View.VISIBLE, EditorState.editPanel.getVisibility());
         assertEquals("Styled", field.getText().toString());
     }
