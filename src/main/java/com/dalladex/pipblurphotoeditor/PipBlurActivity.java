@@ -119,7 +119,8 @@ public class PipBlurActivity extends h {
         rotateDetector = new RotateGestureDetector(this, new RotateGestureDetector.ScaleListener() {
             @Override
             public boolean onRotate(RotateGestureDetector detector) {
-                photoMatrix.postRotate(detector.currentCenterY - detector.previousCenterY,
+                photoMatrix.postRotate((float) Math.toDegrees(Math.atan2(detector.spanY, detector.spanX)
+                        - Math.atan2(detector.previousSpanY, detector.previousSpanX)),
                         blurImageView.getWidth() / 2f, blurImageView.getHeight() / 2f);
                 return true;
             }

@@ -122,7 +122,7 @@ public class PipBlurActivityTest {
     }
 
     @Test
-    public void dragPinchAndTwoFingerSlideMoveScaleAndTurnTheBlurredPhoto() {
+    public void dragPinchAndTwoFingerTurnMoveScaleAndTurnTheBlurredPhoto() {
         float[] drag = gesture(100, 100, 130, 120);
         assertEquals(30, drag[Matrix.MTRANS_X], 0.01);
         assertEquals(20, drag[Matrix.MTRANS_Y], 0.01);
@@ -130,8 +130,11 @@ public class PipBlurActivityTest {
         float[] pinch = gesture(100, 150, 200, 152, 50, 150, 250, 152);
         assertEquals(2, pinch[Matrix.MSCALE_X], 0.01);
 
-        float[] turn = gesture(100, 150, 200, 152, 100, 180, 200, 182);
-        assertEquals(30, Math.toDegrees(Math.atan2(turn[Matrix.MSKEW_Y], turn[Matrix.MSCALE_X])), 0.01);
+        // The right finger turns 30 degrees clockwise around the still left one, then the left around the right.
+        float[] turnAroundLeft = gesture(100, 150, 200, 152, 100, 150, 186.6f, 200);
+        assertEquals(30, Math.toDegrees(Math.atan2(turnAroundLeft[Matrix.MSKEW_Y], turnAroundLeft[Matrix.MSCALE_X])), 3);
+        float[] turnAroundRight = gesture(100, 150, 200, 152, 113.4f, 102, 200, 152);
+        assertEquals(30, Math.toDegrees(Math.atan2(turnAroundRight[Matrix.MSKEW_Y], turnAroundRight[Matrix.MSCALE_X])), 3);
 
         // A pinch that starts at the screen's edge is ignored.
         float[] edge = gesture(2, 150, 200, 152, 2, 150, 300, 152);
