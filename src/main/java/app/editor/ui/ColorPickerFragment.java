@@ -39,6 +39,7 @@ public class ColorPickerFragment extends Fragment implements View.OnClickListene
     public int buttonSpacing;
     public int screenWidth;
 
+    public Handler paletteHandler;
 
     public ColorPickerFragment() {
         colorHexes = new ArrayList<>();
@@ -100,8 +101,9 @@ public class ColorPickerFragment extends Fragment implements View.OnClickListene
 
 
         // The palette is built 500 ms after the view is created, so colorButtons stays null and
-        // the scroll view stays empty until then.
-        new Handler().postDelayed(new Runnable() {
+        // the scroll view stays empty until then; a view destroyed before that cancels it.
+        paletteHandler = new Handler();
+        paletteHandler.postDelayed(new Runnable() {
             public void run() {
                 createPaletteNew();
 
@@ -135,6 +137,12 @@ public class ColorPickerFragment extends Fragment implements View.OnClickListene
 
         return view;
 
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        paletteHandler.removeCallbacksAndMessages(null);
     }
 
     @Override

@@ -37,8 +37,10 @@ public abstract class EdgeAwareGesture extends TouchGestureDetector {
 
         float x0 = event.getRawX();
         float y0 = event.getRawY();
-        float x1 = event.getRawX();
-        float y1 = event.getRawY();
+        // The second pointer's screen position: its view position plus the view's offset on screen,
+        // which the first pointer's raw and view positions give.
+        float x1 = event.getPointerCount() > 1 ? x0 - event.getX() + event.getX(1) : x0;
+        float y1 = event.getPointerCount() > 1 ? y0 - event.getY() + event.getY(1) : y0;
 
         boolean p0 = x0 < edgeSlop || y0 < edgeSlop || x0 > maxX || y0 > maxY;
         boolean p1 = x1 < edgeSlop || y1 < edgeSlop || x1 > maxX || y1 > maxY;

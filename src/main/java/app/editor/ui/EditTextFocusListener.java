@@ -13,14 +13,15 @@ public class EditTextFocusListener implements View.OnFocusChangeListener {
 
     @Override
     public void onFocusChange(View view, boolean hasFocus) {
-        // Runs on every focus change, gained or lost, and is posted so it runs after the view has
-        // handled focus. Mode 4 is SOFT_INPUT_STATE_VISIBLE, and flag 2 is SHOW_FORCED.
+        // Runs when the field gains focus, and is posted so it runs after the view has handled
+        // focus. Mode 4 is SOFT_INPUT_STATE_VISIBLE, and flag 2 is SHOW_FORCED.
+        if (!hasFocus) return;
         dialog.editText.post(new Runnable() {
             @Override
             public void run() {
                 dialog.getWindow().setSoftInputMode(4);
                 dialog.inputMethodManager = (InputMethodManager) dialog.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
-                dialog.inputMethodManager.toggleSoftInputFromWindow(dialog.editText.getApplicationWindowToken(), 2, 0);
+                dialog.inputMethodManager.showSoftInput(dialog.editText, 2);
                 dialog.editText.requestFocus();
                 dialog.editText.setPressed(true);
             }

@@ -51,7 +51,7 @@ public void onGlobalLayout()
     else if(this.activity.releaseVersion.equals("6.0.1"))
     {
         // This check must stay before the general "6." branch, which would otherwise catch 6.0.1.
-        PipBlurActivity.textCursorOffset = (int) ((newHeight - 70*this.activity.density*this.activity.density*this.activity.density) - 
+        PipBlurActivity.textCursorOffset = (int) ((newHeight - 70*this.activity.density) - 
                                       (visibleFrame.height() - newVisibleFrame.height()));
         
     }

@@ -69,10 +69,11 @@ public class StickerTextView extends DraggableViewGroup {
     }
 
     public void setShadowLayer(int offset) {
-        // The offset is stored even before the label exists.
+        // The offset is stored even before the label exists. A shadow shows only with a radius
+        // above zero, so it gets a 1 px radius in the label's black shadow colour.
         shadowOffset= offset;
         if (textView != null)
-            textView.setShadowLayer(0, offset,offset,0);
+            textView.setShadowLayer(1, offset,offset,Color.BLACK);
     }
 
     public int getShadowLayer() {
@@ -119,8 +120,8 @@ public class StickerTextView extends DraggableViewGroup {
     }
 
     public boolean getUnderline() {
-        // True only when underline is the sole paint flag set.
-        return textView.getPaintFlags() == Paint.UNDERLINE_TEXT_FLAG;
+        // True when the underline flag is set, whatever other paint flags are set with it.
+        return (textView.getPaintFlags() & Paint.UNDERLINE_TEXT_FLAG) != 0;
     }
 
     public float getTextSixe() {

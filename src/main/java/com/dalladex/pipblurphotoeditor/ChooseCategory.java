@@ -397,15 +397,20 @@ public class ChooseCategory extends h {
 									e.printStackTrace();
 								}
 							}
-							try {
-								FileOutputStream out = new FileOutputStream(tempFile);
-								bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+							// A crop that can't be written stays on the crop screen instead of opening the editor.
+							try (FileOutputStream out = new FileOutputStream(tempFile)) {
+								if (!bitmap.compress(Bitmap.CompressFormat.PNG, 100, out)) {
+									throw new IOException("Could not write " + tempFile);
+								}
 							} catch (Exception e) {
+								progressDialog.dismiss();
+								Toast.makeText(ChooseCategory.this, "Could not save the image", Toast.LENGTH_SHORT).show();
+								return;
 							}
 
 							ContentValues values = new ContentValues(3);
 							values.put("title", "temp");
-							values.put("mime_type", "image/jpeg");
+							values.put("mime_type", "image/png");
 							values.put("_data", tempFile.getAbsolutePath());
 							temp_uri = Uri.fromFile(tempFile.getAbsoluteFile());
 							getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
@@ -541,6 +546,7 @@ public class ChooseCategory extends h {
 						}
 
 						pickedBitmap =  BitmapFactory.decodeStream(stream);
+						if (stream != null) stream.close();
 					 
 						int screenWidth;
 						int screenHeight;
@@ -551,7 +557,7 @@ public class ChooseCategory extends h {
 						densityDpi = (int)(dm.density * 50);
 
 
-						if (pickedBitmap != null || pickedBitmap.getHeight() > 10 || pickedBitmap.getHeight() > 10) 
+						if (pickedBitmap != null && pickedBitmap.getHeight() > 10 && pickedBitmap.getWidth() > 10) 
 						{
 
 							cropLayout.setVisibility(View.VISIBLE);
@@ -598,6 +604,7 @@ public class ChooseCategory extends h {
 							}
 					
 						pickedBitmap = BitmapFactory.decodeStream(stream); // get bitmap
+						if (stream != null) stream.close();
 						// for screen resolution
 						int screenWidth;
 						int screenHeight;
@@ -608,7 +615,7 @@ public class ChooseCategory extends h {
 						densityDpi = (int)(dm.density * 50);
 						
 						
-						if (pickedBitmap != null || pickedBitmap.getHeight() > 10 || pickedBitmap.getHeight() > 10) {
+						if (pickedBitmap != null && pickedBitmap.getHeight() > 10 && pickedBitmap.getWidth() > 10) {
 
 							cropLayout.setVisibility(View.VISIBLE);
 
@@ -650,6 +657,7 @@ public class ChooseCategory extends h {
 					}
 
 					pickedBitmap =  BitmapFactory.decodeStream(stream);
+					if (stream != null) stream.close();
 					
 					int screenWidth;
 					int screenHeight;
@@ -658,7 +666,7 @@ public class ChooseCategory extends h {
 					screenWidth = dm.widthPixels;
 					screenHeight = dm.heightPixels;
 					densityDpi = (int)(dm.density * 50);
-					if (pickedBitmap != null || pickedBitmap.getHeight() > 10 || pickedBitmap.getHeight() > 10) {
+					if (pickedBitmap != null && pickedBitmap.getHeight() > 10 && pickedBitmap.getWidth() > 10) {
 
 						cropLayout.setVisibility(View.VISIBLE);
 
@@ -873,6 +881,7 @@ public class ChooseCategory extends h {
 				DocumentBuilderFactory documentBuilderFactory = DocumentBuilderFactory.newInstance();
 				DocumentBuilder documentBuilder = documentBuilderFactory.newDocumentBuilder();
 				Document document = documentBuilder.parse(new InputSource(in));
+				in.close();
 				document.getDocumentElement().normalize();
 				NodeList list = document.getElementsByTagName("application");
 				System.out.println("Node"+list.getLength());
@@ -977,6 +986,8 @@ public class ChooseCategory extends h {
 				}
 
 				fileOutput.close();
+				inputStream.close();
+				httpConnection.disconnect();
 		
 
 			} catch (MalformedURLException e) 

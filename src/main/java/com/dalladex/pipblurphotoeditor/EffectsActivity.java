@@ -17,6 +17,7 @@ import android.widget.Button;
 import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
+import android.widget.Toast;
 
 import b.b.k.h;
 
@@ -28,7 +29,6 @@ import c.g.a.c.c.e;
 import c.g.a.c.c.f;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -383,10 +383,11 @@ public class EffectsActivity extends h {
         InputStream image_stream = null;
         try {
             image_stream = getContentResolver().openInputStream(imageUri);
-        } catch (FileNotFoundException e) {
+            sourceBitmap = BitmapFactory.decodeStream(image_stream);
+            image_stream.close();
+        } catch (IOException e) {
             e.printStackTrace();
         }
-        sourceBitmap = BitmapFactory.decodeStream(image_stream);
 
         int targetWidth = screenWidth;
         int targetHeight = screenHeight;
@@ -429,6 +430,10 @@ public class EffectsActivity extends h {
                 // The result goes back to the caller with code 12 and the saved file's URI string
                 // under "Pipblur".
                 savedUri = saveBitmap(captureRootView());
+                if (savedUri == null) {
+                    Toast.makeText(EffectsActivity.this, "Could not save the image", Toast.LENGTH_SHORT).show();
+                    return;
+                }
 
                 Intent intent = new Intent();
                 intent.putExtra("Pipblur", savedUri.toString());
@@ -449,6 +454,10 @@ public class EffectsActivity extends h {
             @Override
             public void onClick(View v) {
                 savedUri = saveBitmap(captureRootView());
+                if (savedUri == null) {
+                    Toast.makeText(EffectsActivity.this, "Could not save the image", Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 Intent intent = new Intent();
                 intent.putExtra("Pipblur", savedUri.toString());
                 setResult(12, intent);
@@ -490,16 +499,18 @@ public class EffectsActivity extends h {
                 }
             }
 
-            FileOutputStream fOut = null;
-            try {
-                fOut = new FileOutputStream(imageFile);
-                bm.compress(Bitmap.CompressFormat.PNG, 100, fOut);
+            // A file that can't be written gives no URI, so no caller takes it for the saved image.
+            try (FileOutputStream fOut = new FileOutputStream(imageFile)) {
+                if (!bm.compress(Bitmap.CompressFormat.PNG, 100, fOut)) {
+                    return null;
+                }
             } catch (Exception e) {
+                return null;
             }
 
             ContentValues values = new ContentValues(3);
             values.put(MediaStore.Images.Media.TITLE, "Tattoo");
-            values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
+            values.put(MediaStore.Images.Media.MIME_TYPE, "image/png");
             values.put(MediaStore.Images.ImageColumns.DATA, imageFile.getAbsolutePath());
             // The URI comes from the file path, not from the MediaStore insert, whose returned row
             // URI is ignored.

@@ -154,6 +154,16 @@ public class ChooseCategoryTest {
         assertEquals(PipBlurActivity.class.getName(), editor.getComponent().getClassName());
         assertEquals(Uri.fromFile(saved).toString(), editor.getStringExtra("image_Uri"));
         assertEquals(View.INVISIBLE, screen.cropLayout.getVisibility());
+
+        // A crop that can't be written keeps the crop screen and opens no editor.
+        saved.delete();
+        new File(saved, "taken").mkdirs();
+        screen.onActivityResult(20, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        screen.findViewById(R.id.done).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        assertEquals("Could not save the image", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(screen).getNextStartedActivity());
+        assertEquals(View.VISIBLE, screen.cropLayout.getVisibility());
     }
 
     @Test

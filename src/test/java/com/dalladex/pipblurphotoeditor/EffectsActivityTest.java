@@ -3,6 +3,7 @@ package com.dalladex.pipblurphotoeditor;
 import static com.dalladex.pipblurphotoeditor.TestSupport.openEditor;
 import static com.dalladex.pipblurphotoeditor.TestSupport.writePng;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -23,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
@@ -93,6 +95,15 @@ public class EffectsActivityTest {
         assertEquals(12, shadowOf(screen).getResultCode());
         assertEquals(Uri.fromFile(saved).toString(), shadowOf(screen).getResultIntent().getStringExtra("Pipblur"));
         assertTrue(screen.isFinishing());
+
+        // A file that can't be written returns nothing and the screen stays.
+        saved.delete();
+        new File(saved, "taken").mkdirs();
+        EffectsActivity other = open();
+        other.saveView.performClick();
+        assertEquals("Could not save the image", ShadowToast.getTextOfLatestToast());
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(other).getResultCode());
+        assertFalse(other.isFinishing());
     }
 
     @Test

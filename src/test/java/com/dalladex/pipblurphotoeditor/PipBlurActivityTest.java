@@ -139,6 +139,9 @@ public class PipBlurActivityTest {
         // A pinch that starts at the screen's edge is ignored.
         float[] edge = gesture(2, 150, 200, 152, 2, 150, 300, 152);
         assertEquals(1, edge[Matrix.MSCALE_X], 0.01);
+        // So is one whose second finger lands at the edge while the first is away from it.
+        float[] secondAtEdge = gesture(100, 150, 315, 152, 50, 150, 315, 152);
+        assertEquals(1, secondAtEdge[Matrix.MSCALE_X], 0.01);
     }
 
     @Test

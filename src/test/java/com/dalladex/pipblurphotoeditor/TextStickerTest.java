@@ -12,6 +12,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.graphics.Color;
+import android.graphics.Paint;
 import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
@@ -30,6 +31,7 @@ import app.editor.ui.TextEditDialog;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -171,6 +173,13 @@ public class TextStickerTest {
         assertEquals(0.5f, field.getAlpha(), 0.001);
         assertSame(Typeface.MONOSPACE, field.getTypeface());
 
+        // A shadow offset shows as a shadow, and an underline reads as one beside other paint flags.
+        sticker.setShadowLayer(4);
+        assertTrue(sticker.textView.getShadowRadius() > 0);
+        assertEquals(Color.BLACK, sticker.textView.getShadowColor());
+        sticker.textView.setPaintFlags(sticker.textView.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
+        assertTrue(sticker.getUnderline());
+
         EditorState.editPanel.setVisibility(View.INVISIBLE);
         field.setText("");
         sticker.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 60, 60, 0));
@@ -227,6 +236,10 @@ public class TextStickerTest {
         assertEquals(View.VISIBLE, EditorState.editPanel.getVisibility());
         ((FontFragment2) editor.pages[1]).fontButton5.performClick();
         assertSame(font, EditorState.fontType);
+
+        // An editor closed before its palette is built doesn't build it afterwards.
+        Robolectric.buildActivity(PipBlurActivity.class, editor.getIntent()).setup().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
     }
 
     @Test
@@ -250,5 +263,18 @@ public class TextStickerTest {
         panel.requestLayout();
         idle();
         assertEquals(300, editor.findViewById(R.id.viewpager1).getHeight());
+
+        // Android 6.0.1 takes the 70dp band off the screen's height as the other 6.x releases do.
+        PipBlurActivity.keyboard.b(0).a();
+        editor.density = 2;
+        int[] offsets = new int[2];
+        String[] releases = {"6.0", "6.0.1"};
+        for (int r = 0; r < 2; r++) {
+            editor.releaseVersion = releases[r];
+            panel.requestLayout();
+            idle();
+            offsets[r] = PipBlurActivity.textCursorOffset;
+        }
+        assertEquals(offsets[0], offsets[1]);
     }
 }
