@@ -292,12 +292,14 @@ public class PipBlurActivity extends h {
         File folder = new File(Environment.getExternalStorageDirectory() + "/PipBlur");
         folder.mkdirs();
         File imageFile = new File(folder, "PipBlur_" + System.currentTimeMillis() + ".png");
-        try {
-            FileOutputStream out = new FileOutputStream(imageFile);
-            result.compress(Bitmap.CompressFormat.PNG, 100, out);
-            out.close();
+        // A photo that can't be written opens no Sharescreen.
+        try (FileOutputStream out = new FileOutputStream(imageFile)) {
+            if (!result.compress(Bitmap.CompressFormat.PNG, 100, out)) {
+                throw new IOException("Could not write " + imageFile);
+            }
         } catch (IOException e) {
-            e.printStackTrace();
+            Toast.makeText(this, "Could not save the image", Toast.LENGTH_SHORT).show();
+            return;
         }
         ContentValues values = new ContentValues(3);
         values.put(MediaStore.Images.Media.TITLE, "PipBlur");

@@ -4,6 +4,7 @@ import static com.dalladex.pipblurphotoeditor.TestSupport.openEditor;
 import static com.dalladex.pipblurphotoeditor.TestSupport.writePng;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -36,6 +37,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
@@ -165,7 +167,7 @@ public class PipBlurActivityTest {
     }
 
     @Test
-    public void saveWritesThePhotoAreaAndOpensSharescreenWhichSharesIt() {
+    public void saveWritesThePhotoAreaAndOpensSharescreenWhichSharesIt() throws Exception {
         editor.addSticker("Hi");
         shadowOf(Looper.getMainLooper()).idle();
         editor.findViewById(R.id.savePhoto).performClick();
@@ -210,5 +212,14 @@ public class PipBlurActivityTest {
         assertFalse(dialog.isShowing());
         assertEquals(View.INVISIBLE, screen.relativeLayout.getVisibility());
         assertEquals(View.GONE, screen.cardView.getVisibility());
+
+        // A photo that can't be written opens no Sharescreen.
+        File folder = new File(saved.getPath()).getParentFile();
+        new File(saved.getPath()).delete();
+        folder.delete();
+        assertTrue(folder.createNewFile());
+        editor.findViewById(R.id.savePhoto).performClick();
+        assertEquals("Could not save the image", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(editor).getNextStartedActivity());
     }
 }
