@@ -973,9 +973,9 @@ public class ChooseCategory extends h {
 				}
 
 				file.createNewFile();
-				FileOutputStream fileOutput = new FileOutputStream(file);
+				try (FileOutputStream fileOutput = new FileOutputStream(file);
 
-				InputStream inputStream = httpConnection.getInputStream();
+				InputStream inputStream = httpConnection.getInputStream()) {
 				int totalSize = httpConnection.getContentLength();       
 				byte[] buffer = new byte[1024];
 				int bufferLength = 0;
@@ -985,8 +985,7 @@ public class ChooseCategory extends h {
 
 				}
 
-				fileOutput.close();
-				inputStream.close();
+				}
 				httpConnection.disconnect();
 		
 
