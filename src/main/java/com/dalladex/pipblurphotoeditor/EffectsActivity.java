@@ -430,10 +430,7 @@ public class EffectsActivity extends h {
                 // The result goes back to the caller with code 12 and the saved file's URI string
                 // under "Pipblur".
                 savedUri = saveBitmap(captureRootView());
-                if (savedUri == null) {
-                    Toast.makeText(EffectsActivity.this, "Could not save the image", Toast.LENGTH_SHORT).show();
-                    return;
-                }
+                if (savedUri == null) return;
 
                 Intent intent = new Intent();
                 intent.putExtra("Pipblur", savedUri.toString());
@@ -454,10 +451,7 @@ public class EffectsActivity extends h {
             @Override
             public void onClick(View v) {
                 savedUri = saveBitmap(captureRootView());
-                if (savedUri == null) {
-                    Toast.makeText(EffectsActivity.this, "Could not save the image", Toast.LENGTH_SHORT).show();
-                    return;
-                }
+                if (savedUri == null) return;
                 Intent intent = new Intent();
                 intent.putExtra("Pipblur", savedUri.toString());
                 setResult(12, intent);
@@ -499,12 +493,14 @@ public class EffectsActivity extends h {
                 }
             }
 
-            // A file that can't be written gives no URI, so no caller takes it for the saved image.
+            // A file that can't be written is reported and gives no URI, so no caller takes it for
+            // the saved image.
             try (FileOutputStream fOut = new FileOutputStream(imageFile)) {
                 if (!bm.compress(Bitmap.CompressFormat.PNG, 100, fOut)) {
-                    return null;
+                    throw new IOException("Could not write " + imageFile);
                 }
             } catch (Exception e) {
+                Toast.makeText(this, "Could not save the image", Toast.LENGTH_SHORT).show();
                 return null;
             }
 
