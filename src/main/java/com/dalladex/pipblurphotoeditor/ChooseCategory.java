@@ -738,7 +738,8 @@ public class ChooseCategory extends h {
 	@Override
 	public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults)
 	{
-		if (requestCode != 51)
+		// A cancelled request delivers empty results and changes nothing.
+		if (requestCode != 51 || grantResults.length == 0)
 		{
 			return;
 		}
