@@ -52,12 +52,12 @@ import app.editor.ui.EditorState;
 import app.editor.ui.HttpTextFetcher;
 
 import c.d.b.a.a.d;
-import c.e.a.t;
-import c.e.a.x;
 
 import com.google.android.gms.ads.AdView;
 import com.google.android.material.snackbar.Snackbar;
 import com.google.android.material.snackbar.SnackbarContentLayout;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 import com.theartofdev.edmodo.cropper.CropImageView;
 
 import java.io.File;
@@ -850,12 +850,12 @@ public class ChooseCategory extends h {
 			storeText.setTypeface(Typeface.createFromAsset(getAssets(),"fonts/MyriadPro-Cond.otf"));
 
 
-			x request = t.a(context)
-					.a(appImageUrls[position]);
-			request.a(R.drawable.ad_logo);
-			request.c_4 = true;
-			request.a();
-			request.a(iconImage, null);
+			RequestCreator request = Picasso.with(context)
+					.load(appImageUrls[position]);
+			request.placeholder(R.drawable.ad_logo);
+			request.fit();
+			request.centerInside();
+			request.into(iconImage, null);
 
 			return convertView;
 		}
@@ -1251,12 +1251,12 @@ public class ChooseCategory extends h {
 
 	public void showCompanyAd() {
 
-		x request = t
-				.a(getApplicationContext())
-				.a(imageUrl);
-		request.c_4 = true;
-		request.a();
-		request.a(companyImageButton, null);
+		RequestCreator request = Picasso
+				.with(getApplicationContext())
+				.load(imageUrl);
+		request.fit();
+		request.centerInside();
+		request.into(companyImageButton, null);
 
 		imageNameView.setText(appName);
 		descriptionView.setText(description);

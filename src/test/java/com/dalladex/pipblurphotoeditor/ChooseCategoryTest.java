@@ -183,7 +183,8 @@ public class ChooseCategoryTest {
         drainAsyncTasks();
         ListAdapter adapter = screen.gridView.getAdapter();
         assertEquals(2, adapter.getCount());
-        View cell = adapter.getView(0, null, screen.gridView);
+        waitFor(() -> screen.gridView.getChildCount() == 2);
+        View cell = screen.gridView.getChildAt(0);
         assertEquals("One", ((TextView) cell.findViewById(R.id.textView1)).getText().toString());
         final ImageView icon = (ImageView) cell.findViewById(R.id.imageView1);
         waitFor(() -> pixel(icon) == Color.GREEN);
