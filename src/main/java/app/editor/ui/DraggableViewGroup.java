@@ -44,8 +44,6 @@ public abstract class DraggableViewGroup extends FrameLayout {
     public DraggableViewGroup(Context context) {
         super(context);
 
-        new PipBlurActivity();
-
         borderView=new BorderView(context);
         scaleHandle=new ImageView(context);
         deleteHandle=new ImageView(context);

@@ -6,8 +6,6 @@ import android.graphics.Typeface;
 import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 
-import java.util.ArrayList;
-
 /**
  * Editor state shared through static fields. Values outlive any single view and persist until
  * overwritten.
@@ -41,9 +39,5 @@ public class EditorState {
 
     public static int stickerIndex, stepSize = 1;
     public static int lastTouchIndex;
-
-    static {
-        new ArrayList<>();
-    }
 
 }

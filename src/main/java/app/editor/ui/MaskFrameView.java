@@ -6,7 +6,6 @@ import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Matrix;
 import android.graphics.Paint;
-import android.graphics.PointF;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffXfermode;
 import android.graphics.drawable.Drawable;
@@ -34,13 +33,9 @@ public class MaskFrameView extends View {
 
     public MaskFrameView(Context context) {
         super(context);
-        new Canvas();
         clearPaint=new Paint();
         maskPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         scaleMatrix= new Matrix();
-        new Matrix();
-        new PointF();
-        new PointF();
         scale = 1f;
         framePaint = new Paint();
         ready =true;

@@ -45,8 +45,6 @@ public abstract class TouchGestureDetector {
             this.currEvent = null;
         }
         this.currEvent = MotionEvent.obtain(currentEvent);
-        currentEvent.getEventTime();
-        previousEvent.getEventTime();
         this.currPressure = currentEvent.getPressure(currentEvent.getActionIndex());
         this.prevPressure = previousEvent.getPressure(previousEvent.getActionIndex());
     }
@@ -55,7 +53,7 @@ public abstract class TouchGestureDetector {
         // Masks off the pointer index bits to leave the action code. Before inProgress is set
         // every event goes to onPointerDown, and afterwards to onPointerAction. It always returns
         // true, so the whole stream is consumed.
-        int action = event.getAction() & 255;
+        int action = event.getAction() & MotionEvent.ACTION_MASK;
         if (!this.inProgress) {
             onPointerDown(action, event);
             return true;

@@ -81,7 +81,6 @@ import org.json.JSONException;
 import org.json.JSONObject;
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
-import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
 import org.xml.sax.InputSource;
 
@@ -116,10 +115,6 @@ public class ChooseCategory extends h {
 	public Bitmap pickedBitmap;
 	public int sdkVersion = android.os.Build.VERSION.SDK_INT;
 
-	public ChooseCategory() {
-		Boolean.parseBoolean(null);
-	}
-
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 
@@ -130,7 +125,6 @@ public class ChooseCategory extends h {
 		StrictMode.VmPolicy.Builder builder = new StrictMode.VmPolicy.Builder();
 		StrictMode.setVmPolicy(builder.build());
 		preferences = PreferenceManager.getDefaultSharedPreferences(this);
-		preferences.getString("TempValue", "");
 		adsUrl = preferences.getString("adsUrl", adsUrl);
 		jsonUrl = preferences.getString("jsonUrl", jsonUrl);
 
@@ -388,7 +382,6 @@ public class ChooseCategory extends h {
 								folder.mkdirs();
 							}
 							tempFile = new File(folder, String.format("%s_%d.png", "temp", 100));
-							tempFile.getPath();
 							if (tempFile.exists() && tempFile.delete())
 							{
 								try {
@@ -417,8 +410,7 @@ public class ChooseCategory extends h {
 						}
 
 
-						ChooseCategory parentLayout = ChooseCategory.this;  
-						if (!parentLayout.isOtherAppInForeground((Context) parentLayout)) {
+						if (!isOtherAppInForeground(ChooseCategory.this)) {
 
 							if (EditorState.dialogWidth == 0) 
 							{
@@ -453,8 +445,7 @@ public class ChooseCategory extends h {
 				try 
 				{
 
-					ChooseCategory parentLayout = ChooseCategory.this; 
-					if (parentLayout.isOtherAppInForeground((Context) parentLayout)) {
+					if (isOtherAppInForeground(ChooseCategory.this)) {
 						return;
 					}
 
@@ -471,8 +462,7 @@ public class ChooseCategory extends h {
 				catch (ActivityNotFoundException exception)
 				{
 
-					ChooseCategory parentLayout = ChooseCategory.this; 
-					if (parentLayout.isOtherAppInForeground((Context) parentLayout)) {
+					if (isOtherAppInForeground(ChooseCategory.this)) {
 						return;
 					}
 
@@ -533,7 +523,7 @@ public class ChooseCategory extends h {
 		if (requestCode == 1888 && resultCode == Activity.RESULT_OK)
 		{
 			if(sdkVersion <=  19){
-				Uri uri = (Uri) data.getData();
+				Uri uri = data.getData();
 				if (uri != null) {
 
 					try {
@@ -784,7 +774,6 @@ public class ChooseCategory extends h {
 	public void onRestart() 
 	{
 		preferences = PreferenceManager.getDefaultSharedPreferences(this);
-		preferences.getString("TempValue", "");
 		super.onRestart();
 
 	}
@@ -792,7 +781,6 @@ public class ChooseCategory extends h {
 	public void onStart() 
 	{
 		preferences = PreferenceManager.getDefaultSharedPreferences(this);
-		preferences.getString("TempValue", "");
 		super.onStart();
 
 	}
@@ -911,16 +899,16 @@ public class ChooseCategory extends h {
 					Element element = (Element) list.item(temp);
 
 					NodeList apkIdList =  ((Element) element.getElementsByTagName("apkid").item(0)).getChildNodes();
-					String apkIdNum = ((Node) apkIdList.item(0)).getNodeValue();
+					String apkIdNum = apkIdList.item(0).getNodeValue();
 					appPackages[temp] = apkIdNum;
 					System.out.println("+++++value1"+appPackages.length);
 
 					NodeList nameList =  ((Element) element.getElementsByTagName("appname").item(0)).getChildNodes();
-					appNames[temp] = ((Node) nameList.item(0)).getNodeValue();
+					appNames[temp] = nameList.item(0).getNodeValue();
 					System.out.println("++++++value2"+appNames.length);
 
 					NodeList imageUrlList =   ((Element) element.getElementsByTagName("imageurl").item(0)).getChildNodes();
-					appImageUrls[temp] = ((Node) imageUrlList.item(0)).getNodeValue();
+					appImageUrls[temp] = imageUrlList.item(0).getNodeValue();
 					System.out.println("+++++++++++value3"+appImageUrls.length);	
 				}
 
@@ -1062,8 +1050,7 @@ public class ChooseCategory extends h {
 	public void openGallery(View view) 
 	{
 
-		ChooseCategory parentLayout = ChooseCategory.this; 
-		if (parentLayout.isOtherAppInForeground((Context) parentLayout)) {
+		if (isOtherAppInForeground(this)) {
 			return;
 		}
 
