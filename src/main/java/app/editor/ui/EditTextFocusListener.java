@@ -2,6 +2,7 @@ package app.editor.ui;
 
 import android.content.Context;
 import android.view.View;
+import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
 
 public class EditTextFocusListener implements View.OnFocusChangeListener {
@@ -14,14 +15,14 @@ public class EditTextFocusListener implements View.OnFocusChangeListener {
     @Override
     public void onFocusChange(View view, boolean hasFocus) {
         // Runs when the field gains focus, and is posted so it runs after the view has handled
-        // focus. Mode 4 is SOFT_INPUT_STATE_VISIBLE, and flag 2 is SHOW_FORCED.
+        // focus.
         if (!hasFocus) return;
         dialog.editText.post(new Runnable() {
             @Override
             public void run() {
-                dialog.getWindow().setSoftInputMode(4);
+                dialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE);
                 dialog.inputMethodManager = (InputMethodManager) dialog.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
-                dialog.inputMethodManager.showSoftInput(dialog.editText, 2);
+                dialog.inputMethodManager.showSoftInput(dialog.editText, InputMethodManager.SHOW_FORCED);
                 dialog.editText.requestFocus();
                 dialog.editText.setPressed(true);
             }

@@ -154,9 +154,8 @@ public class FontFragment2 extends Fragment implements View.OnClickListener
   		break;
       }
       
-    	  // Style 0 is Typeface.NORMAL. An id not in the switch leaves the previous fontType,
-    	  // which is applied again.
-    	  PipBlurActivity.addTextView.setTypeface(EditorState.fontType,0);
+    	  // An id not in the switch leaves the previous fontType, which is applied again.
+    	  PipBlurActivity.addTextView.setTypeface(EditorState.fontType,Typeface.NORMAL);
      }
    }
 }

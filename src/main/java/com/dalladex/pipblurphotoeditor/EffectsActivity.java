@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Bundle;
@@ -78,7 +79,7 @@ public class EffectsActivity extends h {
                 captureImageSnapshot();
                 // Clears the old highlight, then repoints button at the tapped one. This keeps the
                 // rule that button always refers to the single highlighted filter button.
-                button.setBackgroundColor(0);
+                button.setBackgroundColor(Color.TRANSPARENT);
                 button = (ImageButton)findViewById(R.id.Filter1);
                 button.setBackgroundResource(R.drawable.background_color);
                 break;
@@ -93,7 +94,7 @@ public class EffectsActivity extends h {
                 filteredBitmap = mFilterChain.a(snapshotBitmap);
                 imageView.setImageBitmap(filteredBitmap);
 
-                button.setBackgroundColor(0);
+                button.setBackgroundColor(Color.TRANSPARENT);
                 button = (ImageButton)findViewById(R.id.Filter2);
                 button.setBackgroundResource(R.drawable.background_color);
                 break;
@@ -106,7 +107,7 @@ public class EffectsActivity extends h {
                 filteredBitmap = mFilterChain.a(snapshotBitmap);
                 imageView.setImageBitmap(filteredBitmap);
 
-                button.setBackgroundColor(0);
+                button.setBackgroundColor(Color.TRANSPARENT);
                 button = (ImageButton)findViewById(R.id.Filter3);
                 button.setBackgroundResource(R.drawable.background_color);
                 break;
@@ -119,7 +120,7 @@ public class EffectsActivity extends h {
                 filteredBitmap = mFilterChain.a(snapshotBitmap);
                 imageView.setImageBitmap(filteredBitmap);
 
-                button.setBackgroundColor(0);
+                button.setBackgroundColor(Color.TRANSPARENT);
                 button = (ImageButton)findViewById(R.id.Filter4);
                 button.setBackgroundResource(R.drawable.background_color);
                 break;
@@ -132,7 +133,7 @@ public class EffectsActivity extends h {
                 filteredBitmap = mFilterChain.a(snapshotBitmap);
                 imageView.setImageBitmap(filteredBitmap);
 
-                button.setBackgroundColor(0);
+                button.setBackgroundColor(Color.TRANSPARENT);
                 button = (ImageButton)findViewById(R.id.Filter5);
                 button.setBackgroundResource(R.drawable.background_color);
                 break;
@@ -145,7 +146,7 @@ public class EffectsActivity extends h {
                 filteredBitmap = mFilterChain.a(snapshotBitmap);
                 imageView.setImageBitmap(filteredBitmap);
 
-                button.setBackgroundColor(0);
+                button.setBackgroundColor(Color.TRANSPARENT);
                 button = (ImageButton)findViewById(R.id.Filter6);
                 button.setBackgroundResource(R.drawable.background_color);
                 break;
@@ -158,7 +159,7 @@ public class EffectsActivity extends h {
                 filteredBitmap = mFilterChain.a(snapshotBitmap);
                 imageView.setImageBitmap(filteredBitmap);
 
-                button.setBackgroundColor(0);
+                button.setBackgroundColor(Color.TRANSPARENT);
                 button = (ImageButton)findViewById(R.id.Filter7);
                 button.setBackgroundResource(R.drawable.background_color);
                 break;
@@ -171,7 +172,7 @@ public class EffectsActivity extends h {
                 filteredBitmap = mFilterChain.a(snapshotBitmap);
                 imageView.setImageBitmap(filteredBitmap);
 
-                button.setBackgroundColor(0);
+                button.setBackgroundColor(Color.TRANSPARENT);
                 button = (ImageButton)findViewById(R.id.Filter8);
                 button.setBackgroundResource(R.drawable.background_color);
                 break;
@@ -184,7 +185,7 @@ public class EffectsActivity extends h {
                 filteredBitmap = mFilterChain.a(snapshotBitmap);
                 imageView.setImageBitmap(filteredBitmap);
 
-                button.setBackgroundColor(0);
+                button.setBackgroundColor(Color.TRANSPARENT);
                 button = (ImageButton)findViewById(R.id.Filter9);
                 button.setBackgroundResource(R.drawable.background_color);
                 break;
@@ -197,7 +198,7 @@ public class EffectsActivity extends h {
                 filteredBitmap = mFilterChain.a(snapshotBitmap);
                 imageView.setImageBitmap(filteredBitmap);
 
-                button.setBackgroundColor(0);
+                button.setBackgroundColor(Color.TRANSPARENT);
                 button = (ImageButton)findViewById(R.id.Filter10);
                 button.setBackgroundResource(R.drawable.background_color);
                 break;
@@ -210,7 +211,7 @@ public class EffectsActivity extends h {
                 filteredBitmap = mFilterChain.a(snapshotBitmap);
                 imageView.setImageBitmap(filteredBitmap);
 
-                button.setBackgroundColor(0);
+                button.setBackgroundColor(Color.TRANSPARENT);
                 button = (ImageButton)findViewById(R.id.Filter11);
                 button.setBackgroundResource(R.drawable.background_color);
                 break;
@@ -223,7 +224,7 @@ public class EffectsActivity extends h {
                 filteredBitmap = mFilterChain.a(snapshotBitmap);
                 imageView.setImageBitmap(filteredBitmap);
 
-                button.setBackgroundColor(0);
+                button.setBackgroundColor(Color.TRANSPARENT);
                 button = (ImageButton)findViewById(R.id.Filter12);
                 button.setBackgroundResource(R.drawable.background_color);
                 break;
@@ -236,7 +237,7 @@ public class EffectsActivity extends h {
                 filteredBitmap = mFilterChain.a(snapshotBitmap);
                 imageView.setImageBitmap(filteredBitmap);
 
-                button.setBackgroundColor(0);
+                button.setBackgroundColor(Color.TRANSPARENT);
                 button = (ImageButton)findViewById(R.id.Filter13);
                 button.setBackgroundResource(R.drawable.background_color);
                 break;
@@ -249,7 +250,7 @@ public class EffectsActivity extends h {
                 filteredBitmap = mFilterChain.a(snapshotBitmap);
                 imageView.setImageBitmap(filteredBitmap);
 
-                button.setBackgroundColor(0);
+                button.setBackgroundColor(Color.TRANSPARENT);
                 button = (ImageButton)findViewById(R.id.Filter14);
                 button.setBackgroundResource(R.drawable.background_color);
                 break;
@@ -262,7 +263,7 @@ public class EffectsActivity extends h {
                 filteredBitmap = mFilterChain.a(snapshotBitmap);
                 imageView.setImageBitmap(filteredBitmap);
 
-                button.setBackgroundColor(0);
+                button.setBackgroundColor(Color.TRANSPARENT);
                 button = (ImageButton)findViewById(R.id.Filter15);
                 button.setBackgroundResource(R.drawable.background_color);
                 break;
@@ -280,7 +281,7 @@ public class EffectsActivity extends h {
                 filteredBitmap = mFilterChain.a(snapshotBitmap);
                 imageView.setImageBitmap(filteredBitmap);
 
-                button.setBackgroundColor(0);
+                button.setBackgroundColor(Color.TRANSPARENT);
                 button = (ImageButton)findViewById(R.id.Filter16);
                 button.setBackgroundResource(R.drawable.background_color);
                 break;
@@ -293,7 +294,7 @@ public class EffectsActivity extends h {
                 filteredBitmap = mFilterChain.a(snapshotBitmap);
                 imageView.setImageBitmap(filteredBitmap);
 
-                button.setBackgroundColor(0);
+                button.setBackgroundColor(Color.TRANSPARENT);
                 button = (ImageButton)findViewById(R.id.Filter17);
                 button.setBackgroundResource(R.drawable.background_color);
                 break;
@@ -306,7 +307,7 @@ public class EffectsActivity extends h {
                 filteredBitmap = mFilterChain.a(snapshotBitmap);
                 imageView.setImageBitmap(filteredBitmap);
 
-                button.setBackgroundColor(0);
+                button.setBackgroundColor(Color.TRANSPARENT);
                 button = (ImageButton)findViewById(R.id.Filter18);
                 button.setBackgroundResource(R.drawable.background_color);
                 break;
@@ -324,7 +325,7 @@ public class EffectsActivity extends h {
                 filteredBitmap = mFilterChain.a(snapshotBitmap);
                 imageView.setImageBitmap(filteredBitmap);
 
-                button.setBackgroundColor(0);
+                button.setBackgroundColor(Color.TRANSPARENT);
                 button = (ImageButton)findViewById(R.id.Filter19);
                 button.setBackgroundResource(R.drawable.background_color);
                 break;
@@ -337,7 +338,7 @@ public class EffectsActivity extends h {
                 filteredBitmap = mFilterChain.a(snapshotBitmap);
                 imageView.setImageBitmap(filteredBitmap);
 
-                button.setBackgroundColor(0);
+                button.setBackgroundColor(Color.TRANSPARENT);
                 button = (ImageButton)findViewById(R.id.Filter20);
                 button.setBackgroundResource(R.drawable.background_color);
                 break;
