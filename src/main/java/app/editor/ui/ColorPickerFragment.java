@@ -146,7 +146,7 @@ public class ColorPickerFragment extends Fragment implements View.OnClickListene
     }
 
     @Override
-    public void onClick(View p1) {
+    public void onClick(View view) {
         // With empty text a tap only shows a toast; neither the highlight nor
         // EditorState.textColor changes.
         if (PipBlurActivity.addTextView.getText().length() == 0) {
@@ -158,7 +158,7 @@ public class ColorPickerFragment extends Fragment implements View.OnClickListene
             if (selectedButton!= null) {
                 selectedButton.setBackgroundColor(Color.TRANSPARENT);
             }
-            selectedButton = (ImageButton) p1;
+            selectedButton = (ImageButton) view;
             selectedButton.setBackgroundColor(q().getColor(R.color.amber));
             // Tags are 1-based, matching setTag(i) in createPaletteNew, hence index - 1 into
             // colorHexes.

@@ -84,7 +84,7 @@ public void onGlobalLayout()
         pagerLayoutParams.height = PipBlurActivity.textCursorOffset;
         
         // The height used while editing is stored so it can be restored once editing ends.
-        this.activity.unusedInt = pagerLayoutParams.height;
+        this.activity.pagerHeight = pagerLayoutParams.height;
         
         
     }
@@ -94,8 +94,8 @@ public void onGlobalLayout()
     	this.activity.hideSoftKeyboard(PipBlurActivity.enterTextField);
     	 viewPagerLayout = this.activity.findViewById(R.id.viewpager1);   
          pagerLayoutParams = viewPagerLayout.getLayoutParams();
-        // If editing never ran, unusedInt still holds its initial value.
-        pagerLayoutParams.height = this.activity.unusedInt;
+        // If editing never ran, pagerHeight still holds its initial value.
+        pagerLayoutParams.height = this.activity.pagerHeight;
         
         
     }
@@ -106,8 +106,8 @@ public void onGlobalLayout()
    View mainLayout = this.activity.findViewById(R.id.coordinatorLayout);   
 	 ViewGroup.LayoutParams layoutParams = mainLayout.getLayoutParams();
     
-	  // Band plus stored pager height. Example: density 2 and unusedInt 1080 give 1220.
-	  layoutParams.height = (int) (70*this.activity.density + this.activity.unusedInt);
+	  // Band plus stored pager height. Example: density 2 and pagerHeight 1080 give 1220.
+	  layoutParams.height = (int) (70*this.activity.density + this.activity.pagerHeight);
 	  
 	  if (layoutParams.height != panelHeightBefore)
 	  mainLayout.setLayoutParams(layoutParams);

@@ -104,9 +104,9 @@ public class StickerTextView extends DraggableViewGroup {
         }
     }
 
-    public void setText_Allignment(int gApplication) {
+    public void setText_Allignment(int gravity) {
         if (textView != null) {
-            textView.setGravity(gApplication);
+            textView.setGravity(gravity);
         }
     }
 

@@ -66,7 +66,7 @@ public class PipBlurActivity extends h {
     public float density;
     public String releaseVersion = Build.VERSION.RELEASE;
     /** The pages' height in px when not typing. */
-    public int unusedInt = 250;
+    public int pagerHeight = 250;
     /** Stickers, in z-order. */
     public ArrayList<View> viewList = new ArrayList<>();
     public i interstitialAd;
