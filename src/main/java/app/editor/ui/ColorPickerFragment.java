@@ -52,8 +52,8 @@ public class ColorPickerFragment extends Fragment implements View.OnClickListene
         System.out.println("QQQQQQQQQQQQQQQQQQQQQ enter  2");
         EditorState.opacitySeekBar = view.findViewById(R.id.color_opacity);
         colorsScrollView = view.findViewById(R.id.font_colors_scrollview);
-        screenWidth = q().getDisplayMetrics().widthPixels;
-        final float scale = q().getDisplayMetrics().density;
+        screenWidth = getResources().getDisplayMetrics().widthPixels;
+        final float scale = getResources().getDisplayMetrics().density;
         // On a 1080 px wide screen: size 180, spacing 45 and side margins of 18 each, so a row of
         // five takes 5 × (180 + 36) = 1080 px, exactly the width.
         buttonSize = (screenWidth / 6); // button size of blank view
@@ -150,7 +150,7 @@ public class ColorPickerFragment extends Fragment implements View.OnClickListene
         // With empty text a tap only shows a toast; neither the highlight nor
         // EditorState.textColor changes.
         if (PipBlurActivity.addTextView.getText().length() == 0) {
-            Toast.makeText(g(), "Enter Text", Toast.LENGTH_SHORT).show();
+            Toast.makeText(getActivity(), "Enter Text", Toast.LENGTH_SHORT).show();
         } else {
             EditorState.dialogShown = true;
             // Only one swatch is highlighted at a time, so the old one is cleared before the new
@@ -159,7 +159,7 @@ public class ColorPickerFragment extends Fragment implements View.OnClickListene
                 selectedButton.setBackgroundColor(Color.TRANSPARENT);
             }
             selectedButton = (ImageButton) view;
-            selectedButton.setBackgroundColor(q().getColor(R.color.amber));
+            selectedButton.setBackgroundColor(getResources().getColor(R.color.amber));
             // Tags are 1-based, matching setTag(i) in createPaletteNew, hence index - 1 into
             // colorHexes.
             int index = (int) selectedButton.getTag();
@@ -175,7 +175,7 @@ public class ColorPickerFragment extends Fragment implements View.OnClickListene
      */
     private void createPaletteNew() {
         // Create Linear layout
-        LinearLayout linearLayout = new LinearLayout(k());
+        LinearLayout linearLayout = new LinearLayout(getContext());
         linearLayout.setOrientation(LinearLayout.VERTICAL);
         // The bound is tested only at a row start, so colors - 1 must be a multiple of five and
         // colorHexes must hold at least colors - 1 entries, or the last row indexes past the array
@@ -185,7 +185,7 @@ public class ColorPickerFragment extends Fragment implements View.OnClickListene
 
         for (int i = 1; i < colors; ++i) {
             System.out.println("!!!!!!!!!!! i " + i);
-            LinearLayout buttonLayout = new LinearLayout(k());
+            LinearLayout buttonLayout = new LinearLayout(getContext());
             // One params object is shared by the five buttons of a row; the height 0 given here is
             // replaced by buttonSize on each button.
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, 0);
@@ -195,7 +195,7 @@ public class ColorPickerFragment extends Fragment implements View.OnClickListene
             buttonLayout.setBackgroundColor(Color.parseColor("#00ffffff"));
             buttonLayout.setTag(i);
 
-            colorButtons[i] = new ImageButton(k());
+            colorButtons[i] = new ImageButton(getContext());
             colorButtons[i].setLayoutParams(params);
             colorButtons[i].getLayoutParams().height = buttonSize;
 
@@ -218,7 +218,7 @@ public class ColorPickerFragment extends Fragment implements View.OnClickListene
 
             ++i;
             System.out.println("!!!!!!!!!!! i " + i);
-            colorButtons[i] = new ImageButton(k());
+            colorButtons[i] = new ImageButton(getContext());
             colorButtons[i].setLayoutParams(params);
             colorButtons[i].getLayoutParams().height = buttonSize;
 
@@ -240,7 +240,7 @@ public class ColorPickerFragment extends Fragment implements View.OnClickListene
 
             ++i;
             System.out.println("!!!!!!!!!!! i " + i);
-            colorButtons[i] = new ImageButton(k());
+            colorButtons[i] = new ImageButton(getContext());
             colorButtons[i].setLayoutParams(params);
             colorButtons[i].getLayoutParams().height = buttonSize;
 
@@ -261,7 +261,7 @@ public class ColorPickerFragment extends Fragment implements View.OnClickListene
 
             ++i;
             System.out.println("!!!!!!!!!!! i " + i);
-            colorButtons[i] = new ImageButton(k());
+            colorButtons[i] = new ImageButton(getContext());
             colorButtons[i].setLayoutParams(params);
             colorButtons[i].getLayoutParams().height = buttonSize;
 
@@ -282,7 +282,7 @@ public class ColorPickerFragment extends Fragment implements View.OnClickListene
 
             ++i;
             System.out.println("!!!!!!!!!!! i " + i);
-            colorButtons[i] = new ImageButton(k());
+            colorButtons[i] = new ImageButton(getContext());
             colorButtons[i].setLayoutParams(params);
             colorButtons[i].getLayoutParams().height = buttonSize;
 

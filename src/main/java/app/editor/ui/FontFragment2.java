@@ -88,7 +88,7 @@ public class FontFragment2 extends Fragment implements View.OnClickListener
     // With empty text only the toast appears; neither fontType nor the typeface changes.
     if (PipBlurActivity.addTextView.getText().length()==0)
     {
-        Toast.makeText(g(),"Enter Text", Toast.LENGTH_SHORT).show();        
+        Toast.makeText(getActivity(),"Enter Text", Toast.LENGTH_SHORT).show();        
     }
     else
     {
@@ -97,59 +97,59 @@ public class FontFragment2 extends Fragment implements View.OnClickListener
       switch(button.getId())
       {
     	  case R.id.button0:
-    		  EditorState.fontType = Typeface.createFromAsset(k().getAssets(),"fonts/CevicheOne-Regular.ttf");
+    		  EditorState.fontType = Typeface.createFromAsset(getContext().getAssets(),"fonts/CevicheOne-Regular.ttf");
     	  break;
     	  case R.id.button1:
-    		  EditorState.fontType = Typeface.createFromAsset(k().getAssets(),"fonts/misteral.TTF");
+    		  EditorState.fontType = Typeface.createFromAsset(getContext().getAssets(),"fonts/misteral.TTF");
     		
     		break;
     	  case R.id.button2:
-    		  EditorState.fontType = Typeface.createFromAsset(k().getAssets(),"fonts/Hugs & Kisses xoxo Demo.ttf");
+    		  EditorState.fontType = Typeface.createFromAsset(getContext().getAssets(),"fonts/Hugs & Kisses xoxo Demo.ttf");
     		
     		break;
     	  case R.id.button3:
-    		  EditorState.fontType = Typeface.createFromAsset(k().getAssets(),"fonts/ALGER.TTF");
+    		  EditorState.fontType = Typeface.createFromAsset(getContext().getAssets(),"fonts/ALGER.TTF");
     		
     		break;
     	  case R.id.button4:
-    		  EditorState.fontType = Typeface.createFromAsset(k().getAssets(),"fonts/arialbd.ttf");
+    		  EditorState.fontType = Typeface.createFromAsset(getContext().getAssets(),"fonts/arialbd.ttf");
     		
     		break;
     	  case R.id.button5:
-    		  EditorState.fontType = Typeface.createFromAsset(k().getAssets(),"fonts/harangton.TTF");
+    		  EditorState.fontType = Typeface.createFromAsset(getContext().getAssets(),"fonts/harangton.TTF");
     		
     		break;
     	  case R.id.button6:
-    		  EditorState.fontType = Typeface.createFromAsset(k().getAssets(),"fonts/brushsci.TTF");
+    		  EditorState.fontType = Typeface.createFromAsset(getContext().getAssets(),"fonts/brushsci.TTF");
     		
     		break;
     	  case R.id.button7:
-    		  EditorState.fontType = Typeface.createFromAsset(k().getAssets(),"fonts/NIAGENG.TTF");
+    		  EditorState.fontType = Typeface.createFromAsset(getContext().getAssets(),"fonts/NIAGENG.TTF");
     		
     		break;
     	  case R.id.button8:
-    		  EditorState.fontType = Typeface.createFromAsset(k().getAssets(),"fonts/MTCORSVA.TTF");
+    		  EditorState.fontType = Typeface.createFromAsset(getContext().getAssets(),"fonts/MTCORSVA.TTF");
     		
     		break;
     	  case R.id.button9:
-    		  EditorState.fontType = Typeface.createFromAsset(k().getAssets(),"fonts/showg.TTF");
+    		  EditorState.fontType = Typeface.createFromAsset(getContext().getAssets(),"fonts/showg.TTF");
     		
     		break;
     	case R.id.button10:
-  		 EditorState.fontType = Typeface.createFromAsset(k().getAssets(),"fonts/magnet.TTF");
+  		 EditorState.fontType = Typeface.createFromAsset(getContext().getAssets(),"fonts/magnet.TTF");
   		
   		break;
 
     	case R.id.button11:
-  		EditorState.fontType = Typeface.createFromAsset(k().getAssets(),"fonts/BEBASNEUE.TTF");
+  		EditorState.fontType = Typeface.createFromAsset(getContext().getAssets(),"fonts/BEBASNEUE.TTF");
   		
   		break;
     	case R.id.button12:
-  		EditorState.fontType = Typeface.createFromAsset(k().getAssets(),"fonts/arizonia_regular_0.ttf");
+  		EditorState.fontType = Typeface.createFromAsset(getContext().getAssets(),"fonts/arizonia_regular_0.ttf");
   		
   		break;
     	case R.id.button13:
-  		EditorState.fontType = Typeface.createFromAsset(k().getAssets(),"fonts/Mathlete-Bulky.otf");
+  		EditorState.fontType = Typeface.createFromAsset(getContext().getAssets(),"fonts/Mathlete-Bulky.otf");
   		
   		break;
       }
