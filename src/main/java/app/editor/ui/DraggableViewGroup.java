@@ -208,16 +208,16 @@ public abstract class DraggableViewGroup extends FrameLayout {
                             newX = -100;
                         }
                         //右边界
-                        if (newX > EditorState.bottomBar.getWidth() -150) {
-                            newX = EditorState.bottomBar.getWidth() -150;
+                        if (newX > EditorState.photoArea.getWidth() -150) {
+                            newX = EditorState.photoArea.getWidth() -150;
                         }
                         //上边界
                         if (newY < -100) {
                             newY = -100;
                         }
                         //下边界
-                        if (newY > EditorState.bottomBar.getHeight()  -150) {
-                            newY = EditorState.bottomBar.getHeight() -150;
+                        if (newY > EditorState.photoArea.getHeight()  -150) {
+                            newY = EditorState.photoArea.getHeight() -150;
                         }
 
 

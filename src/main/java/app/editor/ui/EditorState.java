@@ -16,7 +16,7 @@ public class EditorState {
     public static int dialogWidth;
     public static boolean hasSelection = false;
 
-    public static RelativeLayout topBar, bottomBar;
+    public static RelativeLayout topBar, photoArea;
     public static SeekBar opacitySeekBar;
     public static StickerTextView currentTextView;
 

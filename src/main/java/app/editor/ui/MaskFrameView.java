@@ -39,7 +39,7 @@ public class MaskFrameView extends View {
         scale = 1f;
         framePaint = new Paint();
         ready =true;
-        ScaleGestureDetector SCticker = new ScaleGestureDetector(context,new MaskFrameView.ScaleListener());
+        ScaleGestureDetector scaleDetector = new ScaleGestureDetector(context,new MaskFrameView.ScaleListener());
     }
 
 

@@ -87,14 +87,14 @@ public class PipBlurActivity extends h {
         setContentView(R.layout.activity_pip_blur);
         density = getResources().getDisplayMetrics().density;
 
-        EditorState.bottomBar = (RelativeLayout) findViewById(R.id.photoArea);
+        EditorState.photoArea = (RelativeLayout) findViewById(R.id.photoArea);
         EditorState.editPanel = (RelativeLayout) findViewById(R.id.coordinatorLayout);
         keyboard = (TabLayout) findViewById(R.id.tabs);
         enterTextField = (EditText) findViewById(R.id.enterText);
         addTextView = enterTextField;
         blurImageView = (ImageView) findViewById(R.id.blurImage);
         maskFrameView = new MaskFrameView(this);
-        EditorState.bottomBar.addView(maskFrameView, new RelativeLayout.LayoutParams(
+        EditorState.photoArea.addView(maskFrameView, new RelativeLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 
         loadPhoto(getIntent().getStringExtra("image_Uri"));
@@ -271,7 +271,7 @@ public class PipBlurActivity extends h {
         StickerTextView sticker = new StickerTextView(this);
         sticker.setText(text);
         sticker.setOperationListener(new ActionBinding(this, sticker));
-        EditorState.bottomBar.addView(sticker);
+        EditorState.photoArea.addView(sticker);
         viewList.add(sticker);
         if (EditorState.currentTextView != null) {
             EditorState.currentTextView.setControlItemsHidden(true);
@@ -285,7 +285,7 @@ public class PipBlurActivity extends h {
         for (View sticker : viewList) {
             ((StickerTextView) sticker).setControlItemsHidden(true);
         }
-        RelativeLayout area = EditorState.bottomBar;
+        RelativeLayout area = EditorState.photoArea;
         Bitmap result = Bitmap.createBitmap(area.getWidth(), area.getHeight(), Bitmap.Config.ARGB_8888);
         area.draw(new Canvas(result));
 

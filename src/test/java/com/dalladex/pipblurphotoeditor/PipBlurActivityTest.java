@@ -54,9 +54,9 @@ public class PipBlurActivityTest {
 
     /** The photo area drawn as Save draws it. */
     static Bitmap drawArea() {
-        Bitmap bitmap = Bitmap.createBitmap(EditorState.bottomBar.getWidth(), EditorState.bottomBar.getHeight(),
+        Bitmap bitmap = Bitmap.createBitmap(EditorState.photoArea.getWidth(), EditorState.photoArea.getHeight(),
                 Bitmap.Config.ARGB_8888);
-        EditorState.bottomBar.draw(new Canvas(bitmap));
+        EditorState.photoArea.draw(new Canvas(bitmap));
         return bitmap;
     }
 

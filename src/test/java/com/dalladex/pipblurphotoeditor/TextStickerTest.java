@@ -76,8 +76,8 @@ public class TextStickerTest {
     float[] centre(StickerTextView sticker) {
         int statusBar = editor.getResources().getDimensionPixelSize(
                 editor.getResources().getIdentifier("status_bar_height", "dimen", "android"));
-        return new float[] {sticker.getX() + EditorState.bottomBar.getX() + sticker.getWidth() / 2f,
-                sticker.getY() + EditorState.bottomBar.getY() + statusBar + sticker.getHeight() / 2f};
+        return new float[] {sticker.getX() + EditorState.photoArea.getX() + sticker.getWidth() / 2f,
+                sticker.getY() + EditorState.photoArea.getY() + statusBar + sticker.getHeight() / 2f};
     }
 
     @Test
@@ -88,7 +88,7 @@ public class TextStickerTest {
         assertFalse(dialog.isShowing());
         StickerTextView sticker = EditorState.currentTextView;
         assertEquals("Hello", sticker.getText());
-        assertSame(EditorState.bottomBar, sticker.getParent());
+        assertSame(EditorState.photoArea, sticker.getParent());
         assertEquals(sticker, editor.viewList.get(1));
         assertEquals(View.VISIBLE, sticker.borderView.getVisibility());
         assertEquals(View.VISIBLE, sticker.rotateHandle.getVisibility());
@@ -110,14 +110,14 @@ public class TextStickerTest {
         assertSame(a, EditorState.currentTextView);
         assertEquals(View.VISIBLE, a.borderView.getVisibility());
         assertEquals(View.INVISIBLE, editor.viewList.get(0).findViewWithTag("iv_border").getVisibility());
-        assertSame(a, EditorState.bottomBar.getChildAt(EditorState.bottomBar.getChildCount() - 1));
+        assertSame(a, EditorState.photoArea.getChildAt(EditorState.photoArea.getChildCount() - 1));
         assertSame(a, editor.viewList.get(1));
 
         touch(a, MotionEvent.ACTION_MOVE, 80, 90);
         assertEquals(30, a.getX(), 0.01);
         assertEquals(40, a.getY(), 0.01);
         touch(a, MotionEvent.ACTION_MOVE, 5000, 90);
-        assertEquals(EditorState.bottomBar.getWidth() - 150, a.getX(), 0.01);
+        assertEquals(EditorState.photoArea.getWidth() - 150, a.getX(), 0.01);
     }
 
     @Test
@@ -150,9 +150,9 @@ public class TextStickerTest {
         assertNull(sticker.getParent());
         assertEquals(255, EditorState.opacitySeekBar.getProgress());
         assertEquals(View.INVISIBLE, EditorState.editPanel.getVisibility());
-        int children = EditorState.bottomBar.getChildCount();
+        int children = EditorState.photoArea.getChildCount();
         sticker.deleteHandle.performClick();
-        assertEquals(children, EditorState.bottomBar.getChildCount());
+        assertEquals(children, EditorState.photoArea.getChildCount());
     }
 
     @Test
