@@ -19,7 +19,7 @@ public class DialogCloseListener implements View.OnClickListener{
      * layout.
      */
     @Override
-    public void onClick(View p1) {
+    public void onClick(View view) {
         dialog.cancel();
         screen.loadNativeAd();
         screen.relativeLayout.setVisibility(View.INVISIBLE);

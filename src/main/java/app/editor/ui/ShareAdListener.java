@@ -16,7 +16,7 @@ public class ShareAdListener extends c.d.b.a.a.b_2 {
 
 
     @Override
-    public void a(int p1) {
+    public void a(int errorCode) {
         screen.cardView.setVisibility(View.GONE);
     }
 
